@@ -1,0 +1,16 @@
+package com.renren.api.connect.android.status;
+
+/**
+ * Stand-in for the Renren status request: the text of the status to post.
+ */
+public class StatusSetRequestParam {
+	private String status;
+
+	public StatusSetRequestParam(String status) {
+		this.status = status;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+}

@@ -1,0 +1,18 @@
+package com.renren.api.connect.android.view;
+
+import android.os.Bundle;
+
+import com.renren.api.connect.android.exception.RenrenAuthError;
+
+/**
+ * Stand-in for the Renren sign-in listener.
+ */
+public interface RenrenAuthListener {
+	void onComplete(Bundle values);
+
+	void onRenrenAuthError(RenrenAuthError renrenAuthError);
+
+	void onCancelAuth(Bundle values);
+
+	void onCancelLogin();
+}
