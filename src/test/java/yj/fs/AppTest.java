@@ -7,17 +7,25 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import yj.fs.activity.R;
 import yj.fs.database.DBService;
@@ -54,8 +62,45 @@ public abstract class AppTest {
 		return stories.size();
 	}
 
+	/** Likes the given stories, as the heart button does. */
+	protected void like(int... ids) {
+		DBService db = DBService.getSingletonInstance(app);
+		for (int id : ids) {
+			yj.fs.bean.FunnyStory fs = db.getSingleContent(id);
+			fs.setLike("true");
+			db.reviseLike(fs);
+		}
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper for the given time, then draws the window as the screen would:
+	 * Robolectric draws no frames by itself, and view animations move only when drawn.
+	 */
+	protected static void frame(Activity activity, long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		View root = activity.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth() + 1, root.getHeight() + 1, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Gives the phone an accelerometer; Robolectric's has none. */
+	protected void addAccelerometer() {
+		SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+	}
+
+	/** Two readings 40 ms apart, far enough apart in force to pass any sensitivity. */
+	protected void shake() throws InterruptedException {
+		SensorManager manager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		for (float x : new float[] { 0, 30 }) {
+			SensorEvent event = SensorEventBuilder.newBuilder(sensor, new float[] { x, 0, 0 }).build();
+			shadowOf(manager).sendSensorEventToListeners(event);
+			Thread.sleep(40);
+		}
 	}
 
 	protected static void touch(View view, int action) {

@@ -53,6 +53,7 @@ public class IndexActivity extends BaseActivity {
 		//广告接入
         YoumiOffersManager.init(this, "YOUR_APP_ID", "YOUR_APP_SECRET");
 		initalData();
+		setButtonListeners();
 	}
 	//=======================================================================================
 	@Override
@@ -205,11 +206,13 @@ public class IndexActivity extends BaseActivity {
     //=======================================================================================
     @Override
     public void onPause(){
+    	sensorDetector.stop();
     	super.onPause();
     }
     //=======================================================================================
 	@Override
     public void onResume(){
+		initalSensor();
 		super.onResume();
     }
 	private void initalSensor(){
