@@ -116,6 +116,17 @@ public abstract class AppTest {
 		touch(view, MotionEvent.ACTION_UP);
 	}
 
+	/** A quick swipe across the screen, from one x to another. */
+	protected static void fling(Activity activity, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent event = MotionEvent.obtain(t, t + 10 * i, actions[i], fromX + (toX - fromX) * i / 2, 200, 0);
+			activity.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ad offers service, which can't be had here: init and showOffers only log. The
+ * offers wall grants no coins.
+ */
 package net.youmi.android.appoffers;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the ad offers service, which can't be had here: init and showOffers only log. The
- * offers wall grants no coins.
- */
 public class YoumiOffersManager {
 	private static final String TAG = "YoumiOffersManager";
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the coin account of the ad offers service: a balance kept on the device that
+ * starts at 0. It grants nothing by itself; only awardPoints adds to it.
+ */
 package net.youmi.android.appoffers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for the coin account of the ad offers service: a balance kept on the device that
- * starts at 0. It grants nothing by itself; only awardPoints adds to it.
- */
 public class YoumiPointsManager {
 	private static final String FILE = "youmi_points";
 	private static final String POINTS = "points";

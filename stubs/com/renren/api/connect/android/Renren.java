@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Renren sign-in and status service, which can't be had here: authorize tells
+ * the listener at once that sign-in completed, and publishStatus logs the status text.
+ */
 package com.renren.api.connect.android;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.util.Log;
 import com.renren.api.connect.android.status.StatusSetRequestParam;
 import com.renren.api.connect.android.view.RenrenAuthListener;
 
-/**
- * Stand-in for the Renren sign-in and status service, which can't be had here: authorize tells
- * the listener at once that sign-in completed, and publishStatus logs the status text.
- */
 public class Renren {
 	private static final String TAG = "Renren";
 

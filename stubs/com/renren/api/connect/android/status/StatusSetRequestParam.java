@@ -1,8 +1,8 @@
-package com.renren.api.connect.android.status;
-
-/**
+/*
  * Stand-in for the Renren status request: the text of the status to post.
  */
+package com.renren.api.connect.android.status;
+
 public class StatusSetRequestParam {
 	private String status;
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Renren sign-in listener.
+ */
 package com.renren.api.connect.android.view;
 
 import android.os.Bundle;
 
 import com.renren.api.connect.android.exception.RenrenAuthError;
 
-/**
- * Stand-in for the Renren sign-in listener.
- */
 public interface RenrenAuthListener {
 	void onComplete(Bundle values);
 
