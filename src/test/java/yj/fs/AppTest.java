@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 
 import yj.fs.activity.R;
 import yj.fs.database.DBService;
@@ -51,7 +53,7 @@ public abstract class AppTest {
 	}
 
 	/** Fills the database from the bundled stories, as the loading screen does. */
-	protected int loadStories() {
+	protected void loadStories() {
 		RefreshSeekBar ignore = new RefreshSeekBar() {
 			public void refreshSeekBarFun(int process) {
 			}
@@ -59,7 +61,6 @@ public abstract class AppTest {
 		java.util.List<yj.fs.bean.FunnyStory> stories =
 				XMLDomParser.parseXML(app.getResources().openRawResource(R.raw.funny_content), ignore);
 		DBService.getSingletonInstance(app).insertStoryData(stories, ignore);
-		return stories.size();
 	}
 
 	/** Likes the given stories, as the heart button does. */
@@ -70,6 +71,11 @@ public abstract class AppTest {
 			fs.setLike("true");
 			db.reviseLike(fs);
 		}
+	}
+
+	/** The text of the app's own toast, which has a view of its own. */
+	protected static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttv)).getText().toString();
 	}
 
 	protected static void idle() {

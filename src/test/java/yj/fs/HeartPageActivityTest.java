@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import yj.fs.activity.HeartPageActivity;
 import yj.fs.activity.R;
@@ -79,8 +78,7 @@ public class HeartPageActivityTest extends AppTest {
 		assertEquals("1/2", text(heart, R.id.which_page));
 		assertEquals(0, prefs().getInt("HEART_FUNNY_NUMS", -1));
 		assertEquals(3, YoumiPointsManager.queryPoints(heart));
-		assertEquals(heart.getString(R.string.award_task),
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttv)).getText().toString());
+		assertEquals(heart.getString(R.string.award_task), toast());
 		open();
 		assertEquals(3, YoumiPointsManager.queryPoints(heart));
 	}

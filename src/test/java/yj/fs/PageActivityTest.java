@@ -52,10 +52,6 @@ public class PageActivityTest extends AppTest {
 		return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttv)).getText().toString();
-	}
-
 	@Test
 	@Config(qualifiers = "h1200dp")
 	public void flingsThroughTheUnlockedStoriesAndSavesTheIndex() {
