@@ -70,6 +70,15 @@ public class HeartPageActivityTest extends AppTest {
 	}
 
 	@Test
+	public void withNothingLikedThePageClosesWithTheNoLikeMessage() {
+		loadStories();
+		HeartPageActivity heart = Robolectric.buildActivity(HeartPageActivity.class).create().get();
+		assertTrue(heart.isFinishing());
+		assertEquals(heart.getString(R.string.nolike), toast());
+		assertEquals(0, YoumiPointsManager.queryPoints(heart));
+	}
+
+	@Test
 	public void staleIndexStartsOverAndTheFirstVisitPaysOnce() {
 		loadStories();
 		like(1, 4);

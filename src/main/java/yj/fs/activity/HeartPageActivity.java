@@ -55,6 +55,13 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// With no liked story (none yet, or all unliked before the page is rebuilt) there is
+		// nothing to show: the page closes with the "nolike" message.
+		if(dbService.getLikeTotalNumbers() == 0){
+			showToast(R.string.nolike, 1);
+			finish();
+			return;
+		}
 		setContentView(R.layout.page);
 		initialData();//数据的初始化工作
 		SensorInit();//重力感应的初始化工作

@@ -147,16 +147,16 @@ public class IndexActivity extends BaseActivity {
 		animationsetQ.addAnimation(animationAlpha);
 		animationsetQ.addAnimation(animationQing);
 		
-		animationset.addAnimation(animationScale);
-		animationset.addAnimation(animationAlpha);
+		animationset.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
+		animationset.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
 		animationset.addAnimation(animationYao);
         
-		animationset1.addAnimation(animationScale);
-		animationset1.addAnimation(animationAlpha);
+		animationset1.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
+		animationset1.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
 		animationset1.addAnimation(animationXiao);
 		
-		animationset2.addAnimation(animationScale);
-		animationset2.addAnimation(animationAlpha);
+		animationset2.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
+		animationset2.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
 		animationset2.addAnimation(animationHua);
 
 		animationset3.addAnimation(animationShake);
@@ -184,10 +184,11 @@ public class IndexActivity extends BaseActivity {
 			public void onAnimationEnd(Animation arg0) {
 				// The task runs on the Timer's thread, not the UI thread, 500 ms after the pulse
 				// ends.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 			         public void run() {
 			        	 startPageActivity(); 
+			        	 timer.cancel();
 			         }
 				};
 				timer.schedule(timerTask, 500);
@@ -299,7 +300,7 @@ public class IndexActivity extends BaseActivity {
 		startPageActivity();
 	}
 	//=======================================================================================
-	private void startPageActivity(){
+	private synchronized void startPageActivity(){
 		// Runs at most once per instance; later calls do nothing.
 		if(flag == true){
 			flag = false;

@@ -1039,7 +1039,7 @@ public class PageActivity extends ServiceActivity implements
 		{
 		case 1:
 			Toast.makeText(this, "再次点击退出", Toast.LENGTH_SHORT).show();
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 
 			TimerTask task = new TimerTask()
 			{
@@ -1049,6 +1049,7 @@ public class PageActivity extends ServiceActivity implements
 					// Runs on the Timer's own thread after 4000 ms and resets the count, so a
 					// later press counts as a first press again.
 					quitValue = 0;
+					timer.cancel();
 				}
 			};
 			timer.schedule(task, 4000);
