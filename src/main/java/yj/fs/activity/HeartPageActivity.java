@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.util.List;
@@ -30,8 +31,8 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 	private FunnyStory fs = null;
 	private List<FunnyStory> fslist = null;
 	
-	private static final int BGCOLOR_DEFAULT = 0;
-	private static final int TEXTCOLOR_DEFAULT = 1;
+	private static final int BGCOLOR_DEFAULT = BGCOLOR_ORANGE;
+	private static final int TEXTCOLOR_DEFAULT = TEXTCOLOR_COFFEE;
 	private static final String HEARTTEXTCOLOR = "HEART_TEXTCOLOR";
 	private static final String HEARTBGCOLOR = "HEART_BGCOLOR";
 	
@@ -58,7 +59,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 		// With no liked story (none yet, or all unliked before the page is rebuilt) there is
 		// nothing to show: the page closes with the "nolike" message.
 		if(dbService.getLikeTotalNumbers() == 0){
-			showToast(R.string.nolike, 1);
+			showToast(R.string.nolike, Toast.LENGTH_LONG);
 			finish();
 			return;
 		}
@@ -77,7 +78,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 			spEditor.putBoolean("TASK_AWARD_FINISH", false);
 			spEditor.commit();
 			awardPoints(HEART_AWARD_NUM);
-			showToast(R.string.award_task, 1);
+			showToast(R.string.award_task, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -98,11 +99,11 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 					if(fs.isLike().equals("true")){
 						buttonOfLike.setImageDrawable(res.getDrawable(R.drawable.heart_unchoice));
 						fs.setLike("false");
-						showToast(R.string.cancel_heartsave, 0);
+						showToast(R.string.cancel_heartsave, Toast.LENGTH_SHORT);
 					}else{
 						buttonOfLike.setImageDrawable(res.getDrawable(R.drawable.heart_choice));
 						fs.setLike("true");
-						showToast(R.string.add_heartsave,0);
+						showToast(R.string.add_heartsave,Toast.LENGTH_SHORT);
 					}
 					dbService.reviseLike(fs);
 				}
@@ -116,13 +117,13 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 			public boolean onTouch(View v, MotionEvent event) {
 				Log.i(TAG, "SHAKEABLE-BUTTON");
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					shakeable = preferences.getBoolean("SHAKEABLE", true);
+					shakeable = preferences.getBoolean(SHAKEABLE, true);
 					if(shakeable){
 						Log.i(TAG, "SENSOR CLOSE");
 						sensorDetector.stop();
 						buttonOfShakeable.setImageDrawable(res.getDrawable(R.drawable.shake_close));
-						spEditor.putBoolean("SHAKEABLE", false);
-						showToast(R.string.close_shakesensor, 0);
+						spEditor.putBoolean(SHAKEABLE, false);
+						showToast(R.string.close_shakesensor, Toast.LENGTH_SHORT);
 					}else{
 						// If the sensor cannot start, SHAKEABLE stays false and the button shows
 						// closed. The commit below covers both branches.
@@ -130,8 +131,8 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 						if(sensorUseable){
 							Log.i(TAG, "SENSOR OPEN");
 							buttonOfShakeable.setImageDrawable(res.getDrawable(R.drawable.shake_open));
-							spEditor.putBoolean("SHAKEABLE", true);
-							showToast(R.string.open_shakesensor, 0);
+							spEditor.putBoolean(SHAKEABLE, true);
+							showToast(R.string.open_shakesensor, Toast.LENGTH_SHORT);
 						}else{
 							buttonOfShakeable.setImageDrawable(res.getDrawable(R.drawable.shake_close));
 							Log.i(TAG, "SENSOR CAN NOT OPEN");
@@ -166,7 +167,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 		boolean on = false;
 		// The index is reread from preferences on every fling because a shake also moves to a new
 		// story and saves its index there; the field alone could be stale.
-		number = preferences.getInt("HEART_FUNNY_NUMS", 0);
+		number = preferences.getInt(HEART_FUNNY_NUMS, 0);
         // The finger moved left by more than FLIPP_STANDARD_LENGTH, so show the next story. A
         // shorter swipe in either direction returns false and changes nothing.
         if (e1.getX()-e2.getX()>FLIPP_STANDARD_LENGTH){
@@ -194,7 +195,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 				pageContent.setText(fs.getTitle()+"\n"+fs.getContent());
 			}
 			pageNumber.setText((number+1)+"/"+totalFunnyStory);
-			spEditor.putInt("HEART_FUNNY_NUMS", number);
+			spEditor.putInt(HEART_FUNNY_NUMS, number);
 			spEditor.commit();
 			on= true;
         }
@@ -220,7 +221,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 				pageContent.setText(fs.getTitle()+"\n"+fs.getContent());
 			}
 			pageNumber.setText((number+1)+"/"+totalFunnyStory);
-			spEditor.putInt("HEART_FUNNY_NUMS", number);
+			spEditor.putInt(HEART_FUNNY_NUMS, number);
 			spEditor.commit();
 			on = true;
         }
@@ -271,11 +272,11 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 		buttonOfShare.setImageDrawable(res.getDrawable(R.drawable.share_unclick));
 		// Heights from 401 to 899 keep the layout's text size.
 		if(screenHeight<=400){
-			pageContent.setTextSize(21);
+			pageContent.setTextSize(MINI_TEXTSIZE);
 		}else if(screenHeight < 1024 && screenHeight >= 900){ 
-			pageContent.setTextSize(26);
+			pageContent.setTextSize(MAX_TEXTSIZE);
 		}else if(screenHeight >= 1024){
-			pageContent.setTextSize(29);	
+			pageContent.setTextSize(MAXEST_TEXTSIZE);	
 		}
 		// Each button is capped at a quarter of the screen width, e.g. 120 px on a 480 px screen.
 		buttonOfUnlock.setMaxWidth(screenWidth/4);  
@@ -292,7 +293,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 		buttonOfUnlock.setFocusable(false);
 		buttonOfUnlock.setClickable(false);
 		
-		number = preferences.getInt("HEART_FUNNY_NUMS", 0);
+		number = preferences.getInt(HEART_FUNNY_NUMS, 0);
         fslist = dbService.getLikeTotalList();
 		
 		totalFunnyStory = fslist.size();
@@ -300,7 +301,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 		// stories is reset to 0, shown as "1/5", and saved.
 		if(number>=totalFunnyStory){
 			number = 0;
-			spEditor.putInt("HEART_FUNNY_NUMS", number);
+			spEditor.putInt(HEART_FUNNY_NUMS, number);
 			spEditor.commit();
 		}
 		fs = dbService.getSingleContent(fslist.get(number).getId());
@@ -323,8 +324,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 	 * 感应器的初始化,实现onShake()接口，打开监听感应，并从SharedPreference中获取是否摇动显示下一条
 	 */
 	private void SensorInit(){
-		// "sensor" is the same string as Context.SENSOR_SERVICE.
-		sensorDetector = new ShakeDetector(this, (SensorManager)getSystemService("sensor"));
+		sensorDetector = new ShakeDetector(this, (SensorManager)getSystemService(SENSOR_SERVICE));
 		oldTime = System.currentTimeMillis();//long => by ms
 		final Random random = new Random();
 		
@@ -335,7 +335,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 				long nowTime = System.currentTimeMillis();
 				// Shakes closer than 720 ms to the last accepted one are ignored. oldTime starts
 				// at creation time, so shakes in the first 720 ms are dropped too.
-				if(nowTime - oldTime > 720L){//距上次摇动已超过720毫秒
+				if(nowTime - oldTime > SHAKE_INTERVAL){//距上次摇动已超过720毫秒
 					oldTime = nowTime;
 					// The random index lies in [0, totalFunnyStory) and may repeat the current
 					// one. Only the in-animation is set, so the out-animation left by the last
@@ -355,12 +355,12 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 					pageNumber.setText((number+1)+"/"+totalFunnyStory);
 					flipper.setInAnimation(AnimationUtils.loadAnimation(HeartPageActivity.this, R.anim.shake1times));
 					flipper.showNext();
-					spEditor.putInt("HEART_FUNNY_NUMS", number);
+					spEditor.putInt(HEART_FUNNY_NUMS, number);
 					spEditor.commit();
 				}
 			}});
 		
-		shakeable = preferences.getBoolean("SHAKEABLE", true);
+		shakeable = preferences.getBoolean(SHAKEABLE, true);
 		if(shakeable){//默认是shakeable
 			sensorUseable = sensorDetector.start();
 			if(sensorUseable){
@@ -407,29 +407,29 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 		// value with no case leaves nothing checked.
 		int textcolor = preferences.getInt(HEARTTEXTCOLOR, TEXTCOLOR_DEFAULT);
 		switch(textcolor){
-		case 0:
+		case TEXTCOLOR_BLACK:
 			textColorItem[0].setChecked(true);break;
-		case 1:
+		case TEXTCOLOR_COFFEE:
 			textColorItem[1].setChecked(true);break;
-		case 3:
+		case TEXTCOLOR_WHITE:
 			textColorItem[3].setChecked(true);break;
 		}
 		int bgcolor = preferences.getInt(HEARTBGCOLOR, BGCOLOR_DEFAULT);
 		switch(bgcolor){
-		case 0:
+		case BGCOLOR_ORANGE:
 			bgColorItem[0].setChecked(true);break;
-		case 1:
+		case BGCOLOR_BLUE:
 			bgColorItem[1].setChecked(true);break;
-		case 3:
+		case BGCOLOR_GREY:
 			bgColorItem[3].setChecked(true);break;
 		}
-		int sensorChange = preferences.getInt("SENSOR_CHANGE", 1);
+		int sensorChange = preferences.getInt(SENSOR_CHANGE, SENSOR_DEFAULT);
 		switch(sensorChange){
-		case 0:
+		case SENSOR_HIGH:
 			sensorItem[0].setChecked(true);break;
-		case 1:
+		case SENSOR_MIDDLE:
 			sensorItem[1].setChecked(true);break;
-		case 2:
+		case SENSOR_LOW:
 			sensorItem[2].setChecked(true);break;
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -447,19 +447,19 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 			// initialColor.
 			case 0:
 				item.setChecked(true);
-				spEditor.putInt(HEARTTEXTCOLOR, 0);
+				spEditor.putInt(HEARTTEXTCOLOR, TEXTCOLOR_BLACK);
 				spEditor.commit();
 				Log.i("textcolor","black");
 				pageContent.setTextColor(res.getColor(R.color.trans6black));break;
 			case 1:
 				item.setChecked(true);
-				spEditor.putInt(HEARTTEXTCOLOR, 1);
+				spEditor.putInt(HEARTTEXTCOLOR, TEXTCOLOR_COFFEE);
 				spEditor.commit();
 				Log.i("textcolor","coffee");
 				pageContent.setTextColor(res.getColor(R.color.coffee));break;
 			case 3:
 				item.setChecked(true);
-				spEditor.putInt(HEARTTEXTCOLOR, 3);
+				spEditor.putInt(HEARTTEXTCOLOR, TEXTCOLOR_WHITE);
 				spEditor.commit();
 				Log.i("textcolor","white");
 				pageContent.setTextColor(res.getColor(R.color.trans12_white));break;
@@ -468,19 +468,19 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 			switch(item.getItemId()){
 			case 0:
 				item.setChecked(true);
-				spEditor.putInt(HEARTBGCOLOR, 0);
+				spEditor.putInt(HEARTBGCOLOR, BGCOLOR_ORANGE);
 				spEditor.commit();
 				Log.i("bgcolor","orange");
 				pageContent.setBackgroundResource(R.drawable.textviewbg_orange);break;
 			case 1:
 				item.setChecked(true);
-				spEditor.putInt(HEARTBGCOLOR, 1);
+				spEditor.putInt(HEARTBGCOLOR, BGCOLOR_BLUE);
 				spEditor.commit();
 				Log.i("bgcolor","blue");
 				pageContent.setBackgroundResource(R.drawable.textviewbg_blue);break;
 			case 3:
 				item.setChecked(true);
-				spEditor.putInt(HEARTBGCOLOR, 3);
+				spEditor.putInt(HEARTBGCOLOR, BGCOLOR_GREY);
 				spEditor.commit();
 				Log.i("bgcolor","grey");
 				pageContent.setBackgroundResource(R.drawable.textviewbg_grey2);
@@ -493,29 +493,29 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 			// step.
 			case 0:
 				item.setChecked(true);
-				spEditor.putInt("SENSOR_CHANGE", 0);
+				spEditor.putInt(SENSOR_CHANGE, SENSOR_HIGH);
 				spEditor.commit();
 				Log.i("sensor","high");
 				if(sensorDetector!=null){
-					sensorDetector.changeShakeThreshold(120);
+					sensorDetector.changeShakeThreshold(SENSOR_HIGH_VALUE);
 				}
 				break;
 			case 1:
 				item.setChecked(true);
-				spEditor.putInt("SENSOR_CHANGE", 1);
+				spEditor.putInt(SENSOR_CHANGE, SENSOR_MIDDLE);
 				spEditor.commit();
 				Log.i("sensor","middle");
 				if(sensorDetector!=null){
-					sensorDetector.changeShakeThreshold(170);
+					sensorDetector.changeShakeThreshold(SENSOR_MIDDLE_VALUE);
 				}
 				break;
 			case 2:
 				item.setChecked(true);
-				spEditor.putInt("SENSOR_CHANGE", 2);
+				spEditor.putInt(SENSOR_CHANGE, SENSOR_LOW);
 				spEditor.commit();
 				Log.i("sensor","low");
 				if(sensorDetector!=null){
-					sensorDetector.changeShakeThreshold(300);
+					sensorDetector.changeShakeThreshold(SENSOR_LOW_VALUE);
 				}
 				break;
 			}
@@ -531,37 +531,37 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 		// An unknown stored value leaves the layout's own colour or background.
 		int textcolor = preferences.getInt(HEARTTEXTCOLOR, TEXTCOLOR_DEFAULT);
 		switch(textcolor){
-		case 0:
+		case TEXTCOLOR_BLACK:
 			pageContent.setTextColor(res.getColor(R.color.trans6black));break;
-		case 1:
+		case TEXTCOLOR_COFFEE:
 			pageContent.setTextColor(res.getColor(R.color.coffee));break;
-		case 3:
+		case TEXTCOLOR_WHITE:
 			pageContent.setTextColor(res.getColor(R.color.trans12_white));break;
 		}
 		int bgcolor = preferences.getInt(HEARTBGCOLOR, BGCOLOR_DEFAULT);
 		switch(bgcolor){
-		case 0:
+		case BGCOLOR_ORANGE:
 			pageContent.setBackgroundResource(R.drawable.textviewbg_orange);break;
-		case 1:
+		case BGCOLOR_BLUE:
 			pageContent.setBackgroundResource(R.drawable.textviewbg_blue);break;
-		case 3:
+		case BGCOLOR_GREY:
 			pageContent.setBackgroundResource(R.drawable.textviewbg_grey2);break;
 		}
-		int sensorChange = preferences.getInt("SENSOR_CHANGE", 1);
+		int sensorChange = preferences.getInt(SENSOR_CHANGE, SENSOR_DEFAULT);
 		switch(sensorChange){
-		case 0:
+		case SENSOR_HIGH:
 			if(sensorDetector!=null){
-				sensorDetector.changeShakeThreshold(120);
+				sensorDetector.changeShakeThreshold(SENSOR_HIGH_VALUE);
 			}
 			break;
-		case 1:
+		case SENSOR_MIDDLE:
 			if(sensorDetector!=null){
-				sensorDetector.changeShakeThreshold(170);
+				sensorDetector.changeShakeThreshold(SENSOR_MIDDLE_VALUE);
 			}
 			break;
-		case 2:
+		case SENSOR_LOW:
 			if(sensorDetector!=null){
-				sensorDetector.changeShakeThreshold(300);
+				sensorDetector.changeShakeThreshold(SENSOR_LOW_VALUE);
 			}
 			break;
 		}
@@ -586,7 +586,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
     private void startShakeDetector(){
     	// onResume also follows onCreate, so this runs on the first display too. It reapplies the
     	// stored threshold after each start.
-    	shakeable = preferences.getBoolean("SHAKEABLE", true);
+    	shakeable = preferences.getBoolean(SHAKEABLE, true);
 		if(shakeable){
 			sensorUseable = sensorDetector.start();
 			if(sensorUseable){
@@ -598,7 +598,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 				boolean flag = preferences.getBoolean("sensorheap", true);
 				if(flag){
 					spEditor.putBoolean("sensorheap", false);
-					spEditor.putBoolean("SHAKEABLE", false);
+					spEditor.putBoolean(SHAKEABLE, false);
 					spEditor.commit();
 					standardDialog(R.string.sensor_cannotuse);
 				}
@@ -607,21 +607,21 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 			buttonOfShakeable.setImageDrawable(res.getDrawable(R.drawable.shake_close));
 			sensorDetector.stop();
 		}
-		int sensorChange = preferences.getInt("SENSOR_CHANGE", 1);
+		int sensorChange = preferences.getInt(SENSOR_CHANGE, SENSOR_DEFAULT);
 		switch(sensorChange){
-		case 0:
+		case SENSOR_HIGH:
 			if(sensorDetector!=null){
-				sensorDetector.changeShakeThreshold(120);
+				sensorDetector.changeShakeThreshold(SENSOR_HIGH_VALUE);
 			}
 			break;
-		case 1:
+		case SENSOR_MIDDLE:
 			if(sensorDetector!=null){
-				sensorDetector.changeShakeThreshold(170);
+				sensorDetector.changeShakeThreshold(SENSOR_MIDDLE_VALUE);
 			}
 			break;
-		case 2:
+		case SENSOR_LOW:
 			if(sensorDetector!=null){
-				sensorDetector.changeShakeThreshold(300);
+				sensorDetector.changeShakeThreshold(SENSOR_LOW_VALUE);
 			}
 			break;
 		}

@@ -64,8 +64,8 @@ public class PageActivity extends ServiceActivity implements
 
 	private static final String TEXTCOLOR = "TEXTCOLOR";
 	private static final String BGCOLOR = "BGCOLOR";
-	private static final int BGCOLOR_DEFAULT = 1;
-	private static final int TEXTCOLOR_DEFAULT = 3;
+	private static final int BGCOLOR_DEFAULT = BGCOLOR_BLUE;
+	private static final int TEXTCOLOR_DEFAULT = TEXTCOLOR_WHITE;
 	private boolean sensorUseable;
 	protected ShakeDetector sensorDetector;
 	private long oldTime;
@@ -139,14 +139,14 @@ public class PageActivity extends ServiceActivity implements
 				{
 					// Reads the saved switch rather than the shakeable field, so the toggle
 					// follows what was last committed.
-					shakeable = preferences.getBoolean("SHAKEABLE", true);
+					shakeable = preferences.getBoolean(SHAKEABLE, true);
 					if (shakeable)
 					{
 						Log.i(TAG, "SENSOR CLOSE");
 						sensorDetector.stop();
 						buttonOfShakeable.setImageDrawable(res
 								.getDrawable(R.drawable.shake_close));
-						spEditor.putBoolean("SHAKEABLE", false);
+						spEditor.putBoolean(SHAKEABLE, false);
 						showToast(R.string.close_shakesensor,
 								Toast.LENGTH_SHORT);
 					} else
@@ -160,7 +160,7 @@ public class PageActivity extends ServiceActivity implements
 							Log.i(TAG, "SENSOR OPEN");
 							buttonOfShakeable.setImageDrawable(res
 									.getDrawable(R.drawable.shake_open));
-							spEditor.putBoolean("SHAKEABLE", true);
+							spEditor.putBoolean(SHAKEABLE, true);
 							showToast(R.string.open_shakesensor,
 									Toast.LENGTH_SHORT);
 						} else
@@ -250,7 +250,7 @@ public class PageActivity extends ServiceActivity implements
 		boolean result = true;
 		// The index is reread from preferences because a shake also moves it; every move commits
 		// the new index, so the two stay equal.
-		number = preferences.getInt("FUNNY_NUMS", 0);
+		number = preferences.getInt(FUNNY_NUMS, 0);
 
 		// 向左滑动，下一个
 		if (e1.getX() - e2.getX() > FLIPP_STANDARD_LENGTH)
@@ -291,7 +291,7 @@ public class PageActivity extends ServiceActivity implements
 			// Indexes are 0-based and the counter shows them 1-based, e.g. index 0 of 100 shows
 			// "1/100".
 			pageNumber.setText((number + 1) + "/" + unlockFunnyStory);
-			spEditor.putInt("FUNNY_NUMS", number);
+			spEditor.putInt(FUNNY_NUMS, number);
 			spEditor.commit();
 
 		}
@@ -327,7 +327,7 @@ public class PageActivity extends ServiceActivity implements
 				pageContent.setText(fs.getTitle() + "\n" + fs.getContent());
 			}
 			pageNumber.setText((number + 1) + "/" + unlockFunnyStory);
-			spEditor.putInt("FUNNY_NUMS", number);
+			spEditor.putInt(FUNNY_NUMS, number);
 			spEditor.commit();
 		} else
 		{
@@ -404,14 +404,14 @@ public class PageActivity extends ServiceActivity implements
 		// /////////配置各个元素的分辨率适应
 		if (screenHeight <= 400)
 		{
-			pageContent.setTextSize(21);
+			pageContent.setTextSize(MINI_TEXTSIZE);
 
 		} else if (screenHeight < 1024 && screenHeight >= 900)
 		{
-			pageContent.setTextSize(26);
+			pageContent.setTextSize(MAX_TEXTSIZE);
 		} else if (screenHeight >= 1024)
 		{
-			pageContent.setTextSize(29);
+			pageContent.setTextSize(MAXEST_TEXTSIZE);
 		}
 
 		// 设置4个大按钮的最大大小。
@@ -433,7 +433,7 @@ public class PageActivity extends ServiceActivity implements
 		buttonOfUnlockable.setFocusable(true);
 		buttonOfUnlockable.setClickable(true);
 
-		number = preferences.getInt("FUNNY_NUMS", 0);
+		number = preferences.getInt(FUNNY_NUMS, 0);
 		unlockFunnyStory = preferences.getInt(UNLOCK_NUMS, INITNUM);
 		totalFunnyStory = dbService.getTotalNumbers();
 		// The stored unlock count can exceed the total after unlocking, so the range is clamped
@@ -657,7 +657,7 @@ public class PageActivity extends ServiceActivity implements
 				long nowTime = System.currentTimeMillis();
 				// Shakes less than 720 ms after the last accepted one are ignored, so one shaking
 				// motion changes the page only once.
-				if ((nowTime - oldTime) > 720)
+				if ((nowTime - oldTime) > SHAKE_INTERVAL)
 				{
 					oldTime = nowTime;
 					int tempNum = number;
@@ -692,7 +692,7 @@ public class PageActivity extends ServiceActivity implements
 
 					flipper.showNext();
 
-					spEditor.putInt("FUNNY_NUMS", number);
+					spEditor.putInt(FUNNY_NUMS, number);
 					spEditor.commit();
 				}
 			}
@@ -747,13 +747,13 @@ public class PageActivity extends ServiceActivity implements
 		// A stored value with no case leaves no item checked.
 		switch (textcolor)
 		{
-		case 0:
+		case TEXTCOLOR_BLACK:
 			textColorItem[0].setChecked(true);
 			break;
-		case 1:
+		case TEXTCOLOR_COFFEE:
 			textColorItem[1].setChecked(true);
 			break;
-		case 3:
+		case TEXTCOLOR_WHITE:
 			textColorItem[3].setChecked(true);
 			break;
 		}
@@ -762,27 +762,27 @@ public class PageActivity extends ServiceActivity implements
 		// 每次进来都要检查当前状态
 		switch (bgcolor)
 		{
-		case 0:
+		case BGCOLOR_ORANGE:
 			bgColorItem[0].setChecked(true);
 			break;
-		case 1:
+		case BGCOLOR_BLUE:
 			bgColorItem[1].setChecked(true);
 			break;
-		case 3:
+		case BGCOLOR_GREY:
 			bgColorItem[3].setChecked(true);
 			break;
 		}
 
-		int sensorChange = preferences.getInt("SENSOR_CHANGE", 1);
+		int sensorChange = preferences.getInt(SENSOR_CHANGE, SENSOR_DEFAULT);
 		switch (sensorChange)
 		{
-		case 0:
+		case SENSOR_HIGH:
 			sensorItem[0].setChecked(true);
 			break;
-		case 1:
+		case SENSOR_MIDDLE:
 			sensorItem[1].setChecked(true);
 			break;
-		case 2:
+		case SENSOR_LOW:
 			sensorItem[2].setChecked(true);
 			break;
 		}
@@ -803,7 +803,7 @@ public class PageActivity extends ServiceActivity implements
 			{
 			case 0:
 				item.setChecked(true);
-				spEditor.putInt(TEXTCOLOR, 0);
+				spEditor.putInt(TEXTCOLOR, TEXTCOLOR_BLACK);
 				spEditor.commit();
 				Log.i("textcolor", "black");
 				pageContent.setTextColor(res.getColor(R.color.trans6black));
@@ -812,7 +812,7 @@ public class PageActivity extends ServiceActivity implements
 			case 1:
 
 				item.setChecked(true);
-				spEditor.putInt(TEXTCOLOR, 1);
+				spEditor.putInt(TEXTCOLOR, TEXTCOLOR_COFFEE);
 				spEditor.commit();
 				Log.i("textcolor", "coffee");
 				pageContent.setTextColor(res.getColor(R.color.coffee));
@@ -821,7 +821,7 @@ public class PageActivity extends ServiceActivity implements
 			case 3:
 
 				item.setChecked(true);
-				spEditor.putInt(TEXTCOLOR, 3);
+				spEditor.putInt(TEXTCOLOR, TEXTCOLOR_WHITE);
 				spEditor.commit();
 				Log.i("textcolor", "white");
 				pageContent.setTextColor(res.getColor(R.color.trans12_white));
@@ -835,7 +835,7 @@ public class PageActivity extends ServiceActivity implements
 			{
 			case 0:
 				item.setChecked(true);
-				spEditor.putInt(BGCOLOR, 0);
+				spEditor.putInt(BGCOLOR, BGCOLOR_ORANGE);
 				spEditor.commit();
 				Log.i("bgcolor", "orange");
 				pageContent.setBackgroundResource(R.drawable.textviewbg_orange);
@@ -843,14 +843,14 @@ public class PageActivity extends ServiceActivity implements
 				break;
 			case 1:
 				item.setChecked(true);
-				spEditor.putInt(BGCOLOR, 1);
+				spEditor.putInt(BGCOLOR, BGCOLOR_BLUE);
 				spEditor.commit();
 				Log.i("bgcolor", "blue");
 				pageContent.setBackgroundResource(R.drawable.textviewbg_blue);
 				break;
 			case 3:
 				item.setChecked(true);
-				spEditor.putInt(BGCOLOR, 3);
+				spEditor.putInt(BGCOLOR, BGCOLOR_GREY);
 				spEditor.commit();
 				Log.i("bgcolor", "grey");
 				pageContent.setBackgroundResource(R.drawable.textviewbg_grey2);
@@ -864,32 +864,32 @@ public class PageActivity extends ServiceActivity implements
 			// same mapping, so keep both in step.
 			case 0:
 				item.setChecked(true);
-				spEditor.putInt("SENSOR_CHANGE", 0);
+				spEditor.putInt(SENSOR_CHANGE, SENSOR_HIGH);
 				spEditor.commit();
 				Log.i("sensor", "high");
 				if (sensorDetector != null)
 				{
-					sensorDetector.changeShakeThreshold(120);
+					sensorDetector.changeShakeThreshold(SENSOR_HIGH_VALUE);
 				}
 				break;
 			case 1:
 				item.setChecked(true);
-				spEditor.putInt("SENSOR_CHANGE", 1);
+				spEditor.putInt(SENSOR_CHANGE, SENSOR_MIDDLE);
 				spEditor.commit();
 				Log.i("sensor", "middle");
 				if (sensorDetector != null)
 				{
-					sensorDetector.changeShakeThreshold(170);
+					sensorDetector.changeShakeThreshold(SENSOR_MIDDLE_VALUE);
 				}
 				break;
 			case 2:
 				item.setChecked(true);
-				spEditor.putInt("SENSOR_CHANGE", 2);
+				spEditor.putInt(SENSOR_CHANGE, SENSOR_LOW);
 				spEditor.commit();
 				Log.i("sensor", "low");
 				if (sensorDetector != null)
 				{
-					sensorDetector.changeShakeThreshold(300);
+					sensorDetector.changeShakeThreshold(SENSOR_LOW_VALUE);
 				}
 				break;
 
@@ -906,13 +906,13 @@ public class PageActivity extends ServiceActivity implements
 
 		switch (textcolor)
 		{
-		case 0:
+		case TEXTCOLOR_BLACK:
 			pageContent.setTextColor(res.getColor(R.color.trans6black));
 			break;
-		case 1:
+		case TEXTCOLOR_COFFEE:
 			pageContent.setTextColor(res.getColor(R.color.coffee));
 			break;
-		case 3:
+		case TEXTCOLOR_WHITE:
 			pageContent.setTextColor(res.getColor(R.color.trans12_white));
 			break;
 		}
@@ -921,13 +921,13 @@ public class PageActivity extends ServiceActivity implements
 
 		switch (bgcolor)
 		{
-		case 0:
+		case BGCOLOR_ORANGE:
 			pageContent.setBackgroundResource(R.drawable.textviewbg_orange);
 			break;
-		case 1:
+		case BGCOLOR_BLUE:
 			pageContent.setBackgroundResource(R.drawable.textviewbg_blue);
 			break;
-		case 3:
+		case BGCOLOR_GREY:
 			pageContent.setBackgroundResource(R.drawable.textviewbg_grey2);
 			break;
 		}
@@ -957,7 +957,7 @@ public class PageActivity extends ServiceActivity implements
 	{
 		// 初始化，新装或者第一次启动设置为true
 		// 摇一摇默认开启，获取当前摇一摇状态
-		shakeable = preferences.getBoolean("SHAKEABLE", true);
+		shakeable = preferences.getBoolean(SHAKEABLE, true);
 
 		if (shakeable)
 		{
@@ -985,7 +985,7 @@ public class PageActivity extends ServiceActivity implements
 					// button can still try again.
 					spEditor.putBoolean("sensorheap", false);
 					// 并把全局shakeable关闭
-					spEditor.putBoolean("SHAKEABLE", false);
+					spEditor.putBoolean(SHAKEABLE, false);
 					spEditor.commit();
 					standardDialog(R.string.sensor_cannotuse);
 				}
@@ -1001,25 +1001,25 @@ public class PageActivity extends ServiceActivity implements
 
 		// Reapplied on each resume so the chosen sensitivity holds after a restart; 1 (middle) is
 		// the default.
-		int sensorChange = preferences.getInt("SENSOR_CHANGE", 1);
+		int sensorChange = preferences.getInt(SENSOR_CHANGE, SENSOR_DEFAULT);
 		switch (sensorChange)
 		{
-		case 0:
+		case SENSOR_HIGH:
 			if (sensorDetector != null)
 			{
-				sensorDetector.changeShakeThreshold(120);
+				sensorDetector.changeShakeThreshold(SENSOR_HIGH_VALUE);
 			}
 			break;
-		case 1:
+		case SENSOR_MIDDLE:
 			if (sensorDetector != null)
 			{
-				sensorDetector.changeShakeThreshold(170);
+				sensorDetector.changeShakeThreshold(SENSOR_MIDDLE_VALUE);
 			}
 			break;
-		case 2:
+		case SENSOR_LOW:
 			if (sensorDetector != null)
 			{
-				sensorDetector.changeShakeThreshold(300);
+				sensorDetector.changeShakeThreshold(SENSOR_LOW_VALUE);
 			}
 			break;
 		}

@@ -180,10 +180,6 @@ public class ServiceActivity extends BaseActivity implements Auths{
 		YoumiPointsManager.awardPoints(this, points);
 	}
 	
-	/**
-	 * Passed as a toast duration, where 1 equals Toast.LENGTH_LONG.
-	 */
-	private final static int SHARE_SCORE=1;
 	private void addShareTime()
 	{
 		
@@ -196,7 +192,7 @@ public class ServiceActivity extends BaseActivity implements Auths{
 		if(sharedNum==100)
 		{
 			awardPoints(10);
-			showToast(R.string.shared_getscore, SHARE_SCORE);
+			showToast(R.string.shared_getscore, Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -276,8 +272,8 @@ public class ServiceActivity extends BaseActivity implements Auths{
 		showToast(R.string.renren_share_info, Toast.LENGTH_LONG);
 		// A new Renren instance is made per share; the listener keeps it so it can publish the
 		// status after authorization.
-		Renren renren = new Renren("YOUR_RENREN_API_KEY", "YOUR_RENREN_SECRET_KEY",
-				"YOUR_RENREN_APP_ID", ServiceActivity.this);
+		Renren renren = new Renren(API_KEY_RENREN, SECRET_KEY_RENREN,
+				APP_ID_RENREN, ServiceActivity.this);
 		renren.authorize(ServiceActivity.this, new RenrenAuthorizeListener(
 				renren, content));
 	}

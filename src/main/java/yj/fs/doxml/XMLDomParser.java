@@ -33,8 +33,7 @@ public class XMLDomParser {
 		final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		try {
 			final DocumentBuilder builder = factory.newDocumentBuilder();
-			final InputStream inputStream = is;
-			final Document document = builder.parse(inputStream);
+			final Document document = builder.parse(is);
 			final NodeList nodelist = document.getElementsByTagName("funnystory");
 			final int total=nodelist.getLength();
 			for (int i = 0; i < total; i++) {
@@ -46,9 +45,8 @@ public class XMLDomParser {
 				final NodeList childlist = funnystoryElement.getChildNodes();
 				for (int j = 0; j < childlist.getLength(); j++) {
 					final Node node = childlist.item(j);
-					// 1 is Node.ELEMENT_NODE; whitespace text between tags is skipped, and unknown
-					// tag names are ignored.
-					if (1 == node.getNodeType()) {
+					// Whitespace text between tags is skipped, and unknown tag names are ignored.
+					if (Node.ELEMENT_NODE == node.getNodeType()) {
 						// An element with no text has no first child and throws, which also ends
 						// the parse.
 						if ("title".equals(node.getNodeName()))
