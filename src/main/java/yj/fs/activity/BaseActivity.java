@@ -35,7 +35,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setResrouce();
+		setResource();
 		setPreferences();
 		setScreenArgument();
 		initialDBInstance();
@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * get Resources
 	 */
-	protected void setResrouce() {
+	protected void setResource() {
 		res = getResources();
 	}
 

@@ -235,7 +235,7 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 	}
 	
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 	 
@@ -248,10 +248,10 @@ public class HeartPageActivity extends ServiceActivity implements GestureDetecto
 	}
 	
 	@Override
-	public void onShowPress(MotionEvent arg0) { }
+	public void onShowPress(MotionEvent e) { }
 		
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 

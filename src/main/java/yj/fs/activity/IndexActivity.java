@@ -32,13 +32,13 @@ public class IndexActivity extends BaseActivity {
 
 	private ShakeDetector sensorDetector;
 	private static final String TAG = "======IndexActivity======";
-	private ImageView imageQ,image,image1,image2,imageHeart,centerButton;
+	private ImageView imageQ,imageYao,imageXiao,imageHua,imageHeart,centerButton;
 	private List<View> images;
 	private List<Animation> animations;
 	private Animation animationQing,animationYao,animationXiao,
 	animationHua, animationHeart, animationAlpha,
 	animationScale,animationShake;
-	private AnimationSet animationsetQ,animationset,animationset1,animationset2,animationset3;
+	private AnimationSet animationsetQ,animationsetYao,animationsetXiao,animationsetHua,animationsetShake;
 	/**
 	 * Cleared by startPageActivity on its first run, so the heart timer and the back key together
 	 * still open PageActivity only once.
@@ -52,7 +52,7 @@ public class IndexActivity extends BaseActivity {
 		setContentView(R.layout.index);
 		//广告接入
         YoumiOffersManager.init(this, "YOUR_APP_ID", "YOUR_APP_SECRET");
-		initalData();
+		initialData();
 		setButtonListeners();
 	}
 	//=======================================================================================
@@ -60,9 +60,9 @@ public class IndexActivity extends BaseActivity {
 	protected void onDestroy(){
 		super.onDestroy(); 
 		imageQ = null;
-		image = null;
-		image1 = null;
-		image2 = null;
+		imageYao = null;
+		imageXiao = null;
+		imageHua = null;
 		imageHeart = null;
 		centerButton = null;
 		images = null;
@@ -76,31 +76,31 @@ public class IndexActivity extends BaseActivity {
 		animationScale = null;
 		animationShake = null;
 		animationsetQ = null;
-		animationset = null;
-		animationset1 = null;
-		animationset2 = null;
-		animationset3 = null;
+		animationsetYao = null;
+		animationsetXiao = null;
+		animationsetHua = null;
+		animationsetShake = null;
 		animaAsync = null;
 	}
 	//=======================================================================================
-    private void initalData(){
+    private void initialData(){
     	images = new ArrayList<View>();
         imageQ = (ImageView) findViewById(R.id.qing);
-        image  = (ImageView) findViewById(R.id.yao);
-        image1 = (ImageView) findViewById(R.id.xiao);
-        image2 = (ImageView) findViewById(R.id.hua);
+        imageYao = (ImageView) findViewById(R.id.yao);
+        imageXiao = (ImageView) findViewById(R.id.xiao);
+        imageHua = (ImageView) findViewById(R.id.hua);
         imageHeart = (ImageView) findViewById(R.id.heart_button);
         centerButton = (ImageView) findViewById(R.id.centerbutton);
-        images.add(imageQ); images.add(image); images.add(image1); images.add(image2);
+        images.add(imageQ); images.add(imageYao); images.add(imageXiao); images.add(imageHua);
         // Caps each icon at a seventh of the screen width, e.g. 720 / 7 = 102 px.
         imageQ.setMaxHeight(screenWidth / 7);
         imageQ.setMaxWidth(screenWidth / 7);
-        image.setMaxHeight(screenWidth / 7);
-        image.setMaxWidth(screenWidth / 7);
-        image1.setMaxHeight(screenWidth / 7);
-        image1.setMaxWidth(screenWidth / 7);
-        image2.setMaxHeight(screenWidth / 7);
-        image2.setMaxWidth(screenWidth / 7);
+        imageYao.setMaxHeight(screenWidth / 7);
+        imageYao.setMaxWidth(screenWidth / 7);
+        imageXiao.setMaxHeight(screenWidth / 7);
+        imageXiao.setMaxWidth(screenWidth / 7);
+        imageHua.setMaxHeight(screenWidth / 7);
+        imageHua.setMaxWidth(screenWidth / 7);
         imageHeart.setMaxHeight(screenWidth / 4);
         imageHeart.setMaxWidth(screenWidth / 4);
         // Multiplies before dividing so integer maths keeps precision, e.g. 1280 * 3 / 5 = 768 px
@@ -137,51 +137,51 @@ public class IndexActivity extends BaseActivity {
 		animationScale = AnimationUtils.loadAnimation(this, R.anim.my_scale_action);
 		animationShake = AnimationUtils.loadAnimation(this, R.anim.shake3times);
 		//animationSet
-		animationset = new AnimationSet(false);
-		animationset1 = new AnimationSet(false);
-		animationset2 = new AnimationSet(false);
-		animationset3 = new AnimationSet(false);
+		animationsetYao = new AnimationSet(false);
+		animationsetXiao = new AnimationSet(false);
+		animationsetHua = new AnimationSet(false);
+		animationsetShake = new AnimationSet(false);
 		animationsetQ = new AnimationSet(false);
 		//添加动画
 		animationsetQ.addAnimation(animationScale);
 		animationsetQ.addAnimation(animationAlpha);
 		animationsetQ.addAnimation(animationQing);
 		
-		animationset.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
-		animationset.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
-		animationset.addAnimation(animationYao);
+		animationsetYao.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
+		animationsetYao.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
+		animationsetYao.addAnimation(animationYao);
         
-		animationset1.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
-		animationset1.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
-		animationset1.addAnimation(animationXiao);
+		animationsetXiao.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
+		animationsetXiao.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
+		animationsetXiao.addAnimation(animationXiao);
 		
-		animationset2.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
-		animationset2.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
-		animationset2.addAnimation(animationHua);
+		animationsetHua.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_scale_action));
+		animationsetHua.addAnimation(AnimationUtils.loadAnimation(this, R.anim.my_alpha_action));
+		animationsetHua.addAnimation(animationHua);
 
-		animationset3.addAnimation(animationShake);
+		animationsetShake.addAnimation(animationShake);
 
 		// Different durations make the four images land at different times. Fill-after keeps each
 		// one at its end position instead of snapping back.
 		animationsetQ.setDuration(3100);
 		animationsetQ.setFillAfter(true);
-		animationset.setDuration(2000); 
-		animationset.setFillAfter(true);
-		animationset1.setDuration(2600);
-		animationset1.setFillAfter(true);
-		animationset2.setDuration(3300);
-		animationset2.setFillAfter(true);
+		animationsetYao.setDuration(2000); 
+		animationsetYao.setFillAfter(true);
+		animationsetXiao.setDuration(2600);
+		animationsetXiao.setFillAfter(true);
+		animationsetHua.setDuration(3300);
+		animationsetHua.setFillAfter(true);
 		// Chain: when the "hua" set ends, the centre button starts its shake set.
-		animationset2.setAnimationListener(
-				new MyAnimationListener(centerButton, animationset3));
+		animationsetHua.setAnimationListener(
+				new MyAnimationListener(centerButton, animationsetShake));
 		// The listener sits on the shake animation itself, not on its set. Its end starts the
 		// heart pulse.
 		animationShake.setAnimationListener(
 					new MyAnimationListener(imageHeart, animationHeart));
 		animationHeart.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationStart(Animation arg0) {}
-			public void onAnimationRepeat(Animation arg0) {}
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationStart(Animation animation) {}
+			public void onAnimationRepeat(Animation animation) {}
+			public void onAnimationEnd(Animation animation) {
 				// The task runs on the Timer's thread, not the UI thread, 500 ms after the pulse
 				// ends.
 				final Timer timer = new Timer();
@@ -196,9 +196,9 @@ public class IndexActivity extends BaseActivity {
 		});
 		animations = new ArrayList<Animation>();
 		animations.add(animationsetQ);
-		animations.add(animationset);
-		animations.add(animationset1);
-		animations.add(animationset2);
+		animations.add(animationsetYao);
+		animations.add(animationsetXiao);
+		animations.add(animationsetHua);
 		//--------------------------------
 		animaAsync = new AnimaAsync(images,animations);
 		animaAsync.execute();
@@ -213,10 +213,10 @@ public class IndexActivity extends BaseActivity {
     //=======================================================================================
 	@Override
     public void onResume(){
-		initalSensor();
+		initialSensor();
 		super.onResume();
     }
-	private void initalSensor(){
+	private void initialSensor(){
 		sensorDetector = new ShakeDetector(IndexActivity.this, 
 				(SensorManager)getSystemService(Context.SENSOR_SERVICE));
     	sensorDetector.changeShakeThreshold(300);

@@ -76,10 +76,10 @@ public class NaviActivity extends BaseActivity {
 		gallery.setAdapter(new PhotoGalleryAdapter(this,naviPicList));
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 					// Position 2 is the last of the three pages, and the enter button shows only
 					// there. Update this if pages are added.
-					if (arg2 == 2) {
+					if (position == 2) {
 						intoButton.setVisibility(View.VISIBLE);
 						// Draws the button above the gallery.
 						intoButton.bringToFront();
@@ -87,7 +87,7 @@ public class NaviActivity extends BaseActivity {
 						intoButton.setVisibility(View.GONE);
 					}
 			}
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 		intoButton.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {

@@ -9,5 +9,5 @@ public interface RefreshSeekBar {
 	/**
 	 * Takes a countdown value; the shown callers step it from 90 down to 20.
 	 */
-	public void refreshSeekBarFun(int process);
+	public void refreshSeekBarFun(int progress);
 }
